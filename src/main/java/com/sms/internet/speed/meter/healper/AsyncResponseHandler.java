@@ -61,6 +61,7 @@ public abstract class AsyncResponseHandler extends AsyncHttpResponseHandler {
         } catch (Exception e) {
             Debug.PrintException(e);
         }
+        onFailureResponce(statuscode, header, arg2, error);
     }
 
     public abstract void onSuccessResponce(int statusCode, Header[] headers, byte[] responseBody);

@@ -1,0 +1,30 @@
+// Stand-in for the Facebook Audience Network SDK (no ad server here): a native ad that never
+// loads; every load reports no fill to its listener, posted on the main looper.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class NativeAd implements Ad {
+    private final String placementId;
+    private NativeAdListener adListener;
+
+    public NativeAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(NativeAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (adListener != null) adListener.onError(this, AdError.NO_FILL);
+        }, 100);
+    }
+
+    public void destroy() {
+        adListener = null;
+    }
+}
