@@ -3,13 +3,13 @@ package com.sms.internet.speed.meter;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.sms.internet.speed.meter.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +54,10 @@ public class DashboardTest extends AppHarness {
         Class<?>[] screens = {MainActivity.class, SettingsActivity.class, GraphActivity.class, PrivacyPolicy.class};
         for (int i = 0; i < items.length; i++) {
             dashboard.findViewById(items[i]).performClick();
-            assertEquals(screens[i].getName(), nextActivity().getComponent().getClassName());
+            Intent opened = nextActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            assertTrue(Robolectric.buildActivity(screens[i].asSubclass(LocalBaseActivity.class), opened)
+                    .setup().get().getWindow().getDecorView().isShown());
         }
     }
 
@@ -141,7 +144,7 @@ public class DashboardTest extends AppHarness {
 
     @Test
     public void backElsewhereFinishesTheScreen() {
-        SettingsActivity settings = org.robolectric.Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
     }
