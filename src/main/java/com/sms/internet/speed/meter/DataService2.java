@@ -144,7 +144,7 @@ public class DataService2 extends Service {
         if (bytes < 1024) {
             return bytes + " B/s";
         } else if (bytes < 1024 * 1024) {
-            return df.format(bytes / 1024) + " KB/s";
+            return df.format(bytes / 1024.0) + " KB/s";
         }
         return df.format(bytes / (1024.0 * 1024)) + " MB/s";
     }

@@ -59,23 +59,23 @@ public class SpeedServiceTest extends AppHarness {
     public void eachSecondBecomesSpeedsSamplesTodaysBytesAndANotification() {
         startService();
         assertTrue(DataService2.service_status);
-        traffic(3072, 1024);
+        traffic(1536, 1024);
 
-        assertEquals(3072L, (long) StoredData.downloadSpeed);
+        assertEquals(1536L, (long) StoredData.downloadSpeed);
         assertEquals(1024L, (long) StoredData.uploadSpeed);
         assertEquals(300, StoredData.downloadList.size());
-        assertEquals(3072L, (long) StoredData.downloadList.get(299));
+        assertEquals(1536L, (long) StoredData.downloadList.get(299));
         assertEquals(1024L, (long) StoredData.uploadList.get(299));
         assertEquals(0L, (long) StoredData.uploadList.get(298));
-        assertEquals(4096, today().getLong("MOBILE_DATA", 0));
+        assertEquals(2560, today().getLong("MOBILE_DATA", 0));
         assertEquals(0, today().getLong("WIFI_DATA", 0));
-        assertEquals("Down: 3 KB/s  Up: 1 KB/s",
+        assertEquals("Down: 1.5 KB/s  Up: 1 KB/s",
                 notifications().get(0).extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString());
 
         setNetwork(ConnectivityManager.TYPE_WIFI);
         traffic(100, 0);
         assertEquals(100, today().getLong("WIFI_DATA", 0));
-        assertEquals(4096, today().getLong("MOBILE_DATA", 0));
+        assertEquals(2560, today().getLong("MOBILE_DATA", 0));
 
         DataService2.notification_status = false;
         traffic(0, 0);
