@@ -274,6 +274,8 @@ public class LocalBaseActivity extends AppCompatActivity {
             }
         }
 
+        if (mAdmobAdView != null)
+            mAdmobAdView.destroy();
         mAdmobAdView = new AdView(getActivity());
         mAdmobAdView.setAdUnitId(Util.getPref(getActivity(), Constant.addUnitBannerId, Constant.BANNETR_ID));
         mAdmobAdView.setAdSize(AdSize.BANNER);
@@ -315,6 +317,8 @@ public class LocalBaseActivity extends AppCompatActivity {
 
 
             Debug.e("LocalBaseActivity", "isRetry:|| " + isretry);
+            if (mFbAdView != null)
+                mFbAdView.destroy();
             // The first attempt requests the fixed 320x50 size; the fallback attempt uses the
             // width-filling 50 dp height.
             if (isretry) {
@@ -591,8 +595,10 @@ public class LocalBaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             Debug.PrintException(e);
         }
-        if (fbInterstitialAd != null)
+        if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
+            fbInterstitialAd = null;
+        }
         super.onDestroy();
     }
 
@@ -723,7 +729,8 @@ public class LocalBaseActivity extends AppCompatActivity {
             //google end here
 
             //fb start here
-            fbInterstitialAd.setAdListener(new InterstitialAdListener() {
+            if (fbInterstitialAd != null)
+                fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
                 @Override
                 public void onError(Ad ad, AdError error) {
@@ -781,7 +788,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 // Loaded states are sampled once here. The show branches below use these
                 // snapshots, not fresh isLoaded calls.
                 boolean isGoogleAdLoaded = googleInterstitialAd.isLoaded();
-                boolean isFacebookAdLoaded = fbInterstitialAd.isAdLoaded();
+                boolean isFacebookAdLoaded = fbInterstitialAd != null && fbInterstitialAd.isAdLoaded();
 
                 Debug.e(TAG, "*** getRandomAd **" + num);
 
@@ -794,11 +801,11 @@ public class LocalBaseActivity extends AppCompatActivity {
                     if (isAdLoaded) {
                         isShowGoogle = true;
                     } else {
-                        isAdLoaded = fbInterstitialAd.isAdLoaded();
+                        isAdLoaded = fbInterstitialAd != null && fbInterstitialAd.isAdLoaded();
                         isShowGoogle = false;
                     }
                 } else if (num == 2) {
-                    isAdLoaded = fbInterstitialAd.isAdLoaded();
+                    isAdLoaded = fbInterstitialAd != null && fbInterstitialAd.isAdLoaded();
                     isShowGoogle = false;
                     if (!isAdLoaded) {
                         isAdLoaded = googleInterstitialAd.isLoaded();
@@ -808,7 +815,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     isAdLoaded = googleInterstitialAd.isLoaded();
                     isShowGoogle = true;
                     if (!isAdLoaded) {
-                        isAdLoaded = fbInterstitialAd.isAdLoaded();
+                        isAdLoaded = fbInterstitialAd != null && fbInterstitialAd.isAdLoaded();
                         isShowGoogle = false;
                     }
                 }
@@ -912,7 +919,7 @@ public class LocalBaseActivity extends AppCompatActivity {
             if (googleInterstitialAd != null || fbInterstitialAd != null) {
                 isDisplayed = true;
                 // When Google is non-null, only its listener is replaced here. The Facebook
-                // interstitial keeps whatever listener it already has.
+                // interstitial gets the caller's listener below, when it is the one shown.
                 if (googleInterstitialAd != null) {
                     if (googleInterstitialAd != null) {
                         Debug.e(TAG, "processDirectAd: googleInterstial is not null....");
@@ -923,7 +930,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                     }
                 } else if (fbInterstitialAd != null) {
                     Debug.e(TAG, "processDirectAd: FaceboookInterstial is not null....");
-                    HandleFbInters(activity);
+                    HandleFbInters(activity, null);
                 } else {
                     Debug.e(TAG, "processDirectAd: FaceboookInterstial is null....");
                     LoadAdFbInterstitial();
@@ -976,6 +983,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                                 }
                             } else {
                                 if (isFacebookAdLoaded) {
+                                    HandleFbInters(activity, onAdsListner);
                                     ShowFBAdAfterDelay();
                                 }
                             }
@@ -987,6 +995,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                                 }
                             } else {
                                 if (isFacebookAdLoaded) {
+                                    HandleFbInters(activity, onAdsListner);
                                     fbInterstitialAd.show();
                                 }
                             }
@@ -1068,8 +1077,8 @@ public class LocalBaseActivity extends AppCompatActivity {
             googleInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    // Only this listener forwards the close event to onAdsListner. Facebook's
-                    // dismiss listener in HandleFbInters only resets the counter.
+                    // This listener and Facebook's dismiss listener in HandleFbInters forward the
+                    // close event to onAdsListner.
                     super.onAdClosed();
                     Debug.e(TAG, "process ******* onAdClosed");
                     Util.resetAdCounter(activity);
@@ -1115,7 +1124,7 @@ public class LocalBaseActivity extends AppCompatActivity {
         }
     }
 
-    private void HandleFbInters(final Activity activity) {
+    private void HandleFbInters(final Activity activity, final OnAdsListner onAdsListner) {
         if (fbInterstitialAd != null) {
             fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
@@ -1165,9 +1174,11 @@ public class LocalBaseActivity extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    // activity is passed straight to Util.resetAdCounter; LoadAdFbInterstitial
-                    // passes null here.
+                    // activity is passed straight to Util.resetAdCounter.
                     Util.resetAdCounter(activity);
+                    if (onAdsListner != null) {
+                        onAdsListner.onAdsDismissed();
+                    }
                 }
             });
         }
@@ -1210,7 +1221,7 @@ public class LocalBaseActivity extends AppCompatActivity {
                 fbInterstitialAd = new InterstitialAd(this,
                         Util.getPref(getActivity(), Constant.addUnitFbInterstitialId, Constant.FB_INTERSTITIAL_ID));
                 fbInterstitialAd.loadAd();
-                HandleFbInters(null);
+                HandleFbInters(getActivity(), null);
             }
         } catch (Exception ex) {
             Debug.PrintException(ex);
@@ -1270,7 +1281,7 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Called when no interstitial will be shown or when the Google interstitial is closed, so the
+     * Called when no interstitial will be shown or when the interstitial shown is closed, so the
      * caller can continue.
      */
     public interface OnAdsListner {

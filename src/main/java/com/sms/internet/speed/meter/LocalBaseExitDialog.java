@@ -137,8 +137,8 @@ public class LocalBaseExitDialog {
         @Override
         public void onAdFailedToLoad(int i) {
             super.onAdFailedToLoad(i);
-            // On failure the layout is hidden and the view destroyed. Facebook is tried only when
-            // the "google_ad_ratio" preference is exactly 100.
+            // On failure the layout is hidden and the view destroyed. Facebook is tried only after
+            // a first attempt, and only when the "google_ad_ratio" preference is exactly 100.
             addLayoutdialog.setVisibility(View.GONE);
             try {
                 if (mAdmobAdView != null) {
@@ -149,8 +149,8 @@ public class LocalBaseExitDialog {
 
                 int ratio_goole_ad = Util.getPref(context, "google_ad_ratio", 0);
 
-                if (ratio_goole_ad == 100) {
-                        loadFacebooknative(true);
+                if (isRetry && ratio_goole_ad == 100) {
+                        loadFacebooknative(false);
                 }
                 Debug.e(TAG, "onAdFailedToLoad: error: " + i);
             } catch (Exception e) {
@@ -176,6 +176,7 @@ public class LocalBaseExitDialog {
     };
 
     public void loadFacebooknative( boolean b) {
+        isRetry = b;
 
         // The placement id comes from preferences; the default passed is the key constant itself.
         nativeAd = new NativeAd(context, Util.getPref(context, Constant.FbNativeAd,Constant.FbNativeAd));
@@ -194,10 +195,10 @@ public class LocalBaseExitDialog {
                 // Native ad failed to load
                 int ratio_goole_ad = Util.getPref(context, "facebook_ad_ratio", 0);
 
-                // Mirrors the Google fallback: with both ratio preferences at 100, each failure
-                // starts the other network again.
-                if (ratio_goole_ad == 100) {
-                        loadGoogleBannerAddDialog(true);
+                // Mirrors the Google fallback: one Google attempt, only after a first Facebook
+                // attempt, so two failures end the loading.
+                if (isRetry && ratio_goole_ad == 100) {
+                        loadGoogleBannerAddDialog(false);
                 }
                 Debug.e(TAG, "loadAdloadFacebooknative: error: "+error.getErrorMessage());
             }
@@ -212,9 +213,13 @@ public class LocalBaseExitDialog {
                         .setButtonColor(Color.CYAN);
 
                 View viewn = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300,attributes);
-                // The rendered view is appended; existing children of the layout are kept and its
-                // visibility is not changed here.
+                // The rendered view replaces any failed banner, and the layout is shown again
+                // unless the DISABLE_AD preference is true, as showAd does for Google.
+                addLayoutdialog.removeAllViews();
                 addLayoutdialog.addView(viewn);
+                if (!Util.getPref(context, Constant.DISABLE_AD, false)) {
+                    addLayoutdialog.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
