@@ -90,7 +90,7 @@ public class GraphFragmentUpload extends Fragment {
 				@Override
 				public void run() {
 					// refresh the chart once a second until the thread is renamed "stopped"
-					while (!dataUpdate.getName().equals("stopped")) {
+					while (!Thread.currentThread().getName().equals("stopped")) {
 
 						vHandler.post(new Runnable() {
 

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +37,24 @@ public class ScreensTest extends AppHarness {
         assertEquals(2f, series.getEntryForIndex(299).getY(), 0f);
         assertEquals(256f, chart.getAxisLeft().getAxisMaximum(), 0f);
         assertEquals("2 KB/s", chart.getAxisLeft().getLimitLines().get(0).getLabel());
+    }
+
+    @Test
+    public void aRecreatedGraphKeepsOnePollingThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(GraphActivity.class).setup().recreate();
+        int pollers = 0;
+        // the old poller ends after its current one-second sleep
+        for (int wait = 0; wait < 50 && pollers != 1; wait++) {
+            Thread.sleep(100);
+            pollers = 0;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && (thread.getName().equals("started") || thread.getName().equals("stopped"))) {
+                    pollers++;
+                }
+            }
+        }
+        assertEquals(1, pollers);
     }
 
     @Test
