@@ -40,7 +40,7 @@ public class MainActivity extends LocalBaseActivity{
         iv_more=(ImageView)findViewById(R.id.iv_more);
 
         // A new thread is created and started on every onCreate, so each recreation of the
-        // activity starts another one.
+        // activity starts another one; onDestroy interrupts it, which ends it.
         dataThread = new Thread(new MyThreadClass());
         dataThread.setName("updateData");
         dataThread.start();
@@ -141,6 +141,7 @@ public class MainActivity extends LocalBaseActivity{
                                 i++;
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     }
@@ -176,6 +177,12 @@ public class MainActivity extends LocalBaseActivity{
         });
 
         popup.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dataThread.interrupt();
+        super.onDestroy();
     }
 
     @Override

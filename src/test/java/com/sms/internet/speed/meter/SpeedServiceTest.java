@@ -24,6 +24,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,5 +132,12 @@ public class SpeedServiceTest extends AppHarness {
             assertEquals("3MB", earlier.mobile);
             assertEquals("4MB", earlier.total);
         }
+    }
+
+    @Test
+    public void theMainScreenStopsItsLoggingThreadWhenDestroyed() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        main.dataThread.join(2000);
+        assertFalse(main.dataThread.isAlive());
     }
 }
