@@ -618,7 +618,7 @@ public class DashboardActivity extends LocalBaseActivity {
                 if (responceData != null
                         && (responceData.statuscode == 1 || responceData.statuscode == 2)) {
                     // An empty or missing app list shows the three bundled apps.
-                    if (responceData.meta_values.addDatas != null
+                    if (responceData.meta_values != null && responceData.meta_values.addDatas != null
                             && !responceData.meta_values.addDatas.isEmpty()) {
                         Debug.e(TAG,
                                 "adData::::" + responceData.meta_values.addDatas.size());

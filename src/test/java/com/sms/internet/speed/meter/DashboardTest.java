@@ -97,6 +97,15 @@ public class DashboardTest extends AppHarness {
     }
 
     @Test
+    public void aCachedConfigWithoutMetaValuesShowsTheBundledApps() {
+        Util.setPref(app, "updateappdata", "{\"statuscode\":1}");
+        DashboardActivity dashboard = launchDashboard();
+        TextView slot = (TextView) dashboard.findViewById(R.id.txt_moreapps_1);
+        assertEquals(dashboard.getString(R.string.moreapps_1), slot.getText().toString());
+        assertEquals(dashboard.getString(R.string.moreapps_package_1), slot.getTag());
+    }
+
+    @Test
     public void moreThanThreeServedAppsShowThreeDistinctOnesWithTheirOwnPackages() {
         StringBuilder apps = new StringBuilder();
         for (int i = 0; i < 5; i++) {
