@@ -41,8 +41,8 @@ public class GraphFragmentUpload extends Fragment {
 	private Thread dataUpdate;
 	LinearLayout layout_download;
 	private Handler vHandler = new Handler();
-	private ArrayList<Entry> e1;
-	private ArrayList<Entry> e2;
+	private ArrayList<Entry> downloadEntries;
+	private ArrayList<Entry> uploadEntries;
 
 	LineChart mChart;
 
@@ -124,50 +124,50 @@ public class GraphFragmentUpload extends Fragment {
 
 		dList= StoredData.downloadList;		
 		uList= StoredData.uploadList;
-		e1= new ArrayList<Entry>();
-		e2= new ArrayList<Entry>();
-		float ff = 0;
+		downloadEntries= new ArrayList<Entry>();
+		uploadEntries= new ArrayList<Entry>();
+		float peakSpeed = 0;
 		float yMaxValue =1024;
-		ArrayList<ILineDataSet> set1 = new ArrayList<>();
-		LineDataSet e22dataset= null;
+		ArrayList<ILineDataSet> dataSets = new ArrayList<>();
+		LineDataSet uploadDataSet= null;
 		float tempDownVal,tempUpVal;
 		String mUnit=" KB/s";
 		for (int i = 0; i < dList.size(); i++) {
-			Debug.e("testing", String.valueOf(dList.size()+""));
+			Debug.e("testing", String.valueOf(dList.size()));
 			tempDownVal=dList.get(i)/1024f;
 			tempUpVal=uList.get(i)/1024f;
-			e1.add(new Entry(i, tempDownVal));
-			e2.add(new Entry(i, tempUpVal));
-			// ff ends as the peak of both series, so the limit line marks the highest point seen.
-			if(ff<tempDownVal){
-				ff=tempDownVal;
+			downloadEntries.add(new Entry(i, tempDownVal));
+			uploadEntries.add(new Entry(i, tempUpVal));
+			// The limit line marks the peak of both series, the highest point seen.
+			if(peakSpeed<tempDownVal){
+				peakSpeed=tempDownVal;
 			}
-			if(ff<tempUpVal){
-				ff=tempUpVal;
+			if(peakSpeed<tempUpVal){
+				peakSpeed=tempUpVal;
 			}
 
 		}
 
 		// Peak under 256 KB/s gives a 0..512 axis, otherwise 0..1024; e.g. a 300 KB/s peak uses
 		// 1024.
-		if(ff<256){
+		if(peakSpeed<256){
 			yMaxValue=512;
 		}
 
-		e22dataset= new LineDataSet(e2, "Upload");
+		uploadDataSet= new LineDataSet(uploadEntries, "Upload");
 
-		e22dataset.setLineWidth(2.0f);
-		e22dataset.setCircleRadius(1.0f);
-		e22dataset.setDrawValues(false);
-		e22dataset.setColor(Color.RED);
-		e22dataset.setCircleColor(Color.RED);
-		e22dataset.setCircleColorHole(Color.RED);
+		uploadDataSet.setLineWidth(2.0f);
+		uploadDataSet.setCircleRadius(1.0f);
+		uploadDataSet.setDrawValues(false);
+		uploadDataSet.setColor(Color.RED);
+		uploadDataSet.setCircleColor(Color.RED);
+		uploadDataSet.setCircleColorHole(Color.RED);
 
-		set1.add(e22dataset);
+		dataSets.add(uploadDataSet);
 
 
-		String s1 = String.valueOf(df.format(ff))+mUnit;
-		LimitLine ll1 = new LimitLine(ff, s1);
+		String limitLabel = df.format(peakSpeed)+mUnit;
+		LimitLine ll1 = new LimitLine(peakSpeed, limitLabel);
 
 		ll1.setLineWidth(1f);
 		ll1.enableDashedLine(10f, 10f, 0f);
@@ -191,7 +191,6 @@ public class GraphFragmentUpload extends Fragment {
 		leftAxis.setLabelCount(9, true);
 		leftAxis.setAxisMaxValue(yMaxValue);
 		leftAxis.setAxisMinValue(0f);
-		leftAxis.setAxisMinValue(0f);
 		leftAxis.setTextSize(12f);
 		leftAxis.enableGridDashedLine(5f,5f,1f);
 		leftAxis.removeAllLimitLines();
@@ -209,7 +208,7 @@ public class GraphFragmentUpload extends Fragment {
 		rightAxis.setAxisMaxValue(1024f);
 		rightAxis.setAxisMinValue(0f);
 
-		LineData cd = new LineData(set1);
+		LineData cd = new LineData(dataSets);
 		mChart.setData(cd);
 		mChart.setDrawGridBackground(true);
 		mChart.setGridBackgroundColor(Color.rgb(230, 230, 230));
@@ -231,22 +230,22 @@ public class GraphFragmentUpload extends Fragment {
 
 			dList= StoredData.downloadList;
 			uList= StoredData.uploadList;
-			e1= new ArrayList<Entry>();
-			e2= new ArrayList<Entry>();
+			downloadEntries= new ArrayList<Entry>();
+			uploadEntries= new ArrayList<Entry>();
 			setSpeed();
-			float xMaxValue = 0;
+			float peakSpeed = 0;
 			float yMaxValue = 0;
 			float tempDownVal,tempUpVal;
 			for (int i = 0; i < dList.size(); i++) {
 				tempDownVal=dList.get(i)/1024f;
 				tempUpVal=uList.get(i)/1024f;
-				e1.add(new Entry(i, tempDownVal));
-				e2.add(new Entry(i, tempUpVal));
-				if(xMaxValue<tempDownVal){
-					xMaxValue=tempDownVal;
+				downloadEntries.add(new Entry(i, tempDownVal));
+				uploadEntries.add(new Entry(i, tempUpVal));
+				if(peakSpeed<tempDownVal){
+					peakSpeed=tempDownVal;
 				}
-				if(xMaxValue<tempUpVal){
-					xMaxValue=tempUpVal;
+				if(peakSpeed<tempUpVal){
+					peakSpeed=tempUpVal;
 				}
 			}
 
@@ -255,64 +254,64 @@ public class GraphFragmentUpload extends Fragment {
 			float tempSpeed=0;
 			// Axis maximum and label unit come from the peak in KB/s. E.g. peak 900 uses a 2048
 			// axis and "900 KB/s"; peak 2000 uses 4096 and 2000/1024 = "1.95 MB/s".
-			if(xMaxValue<=224){
+			if(peakSpeed<=224){
 				yMaxValue=256;
-				tempSpeed=xMaxValue;
+				tempSpeed=peakSpeed;
 				mUnit=" KB/s";
-			}else if(xMaxValue<=256){
+			}else if(peakSpeed<=256){
 				yMaxValue=512;
-				tempSpeed=xMaxValue;
+				tempSpeed=peakSpeed;
 				mUnit=" KB/s";
-			}else if(xMaxValue<=896){  
+			}else if(peakSpeed<=896){  
 				yMaxValue=1024;
-				tempSpeed=xMaxValue;
+				tempSpeed=peakSpeed;
 				mUnit=" KB/s";
 			}
-			else if(xMaxValue< 1024){  
+			else if(peakSpeed< 1024){  
 				yMaxValue=2048;
-				tempSpeed=xMaxValue;
+				tempSpeed=peakSpeed;
 				mUnit=" KB/s";
-			}else if(xMaxValue<1792){  
+			}else if(peakSpeed<1792){  
 				yMaxValue=2048;
-				tempSpeed=xMaxValue/1024;
+				tempSpeed=peakSpeed/1024;
 				mUnit=" MB/s";
 			}
-			else if(xMaxValue< 3584){
+			else if(peakSpeed< 3584){
 				yMaxValue=4096;
-				tempSpeed=xMaxValue/1024;
+				tempSpeed=peakSpeed/1024;
 				mUnit=" MB/s";
 			}
-			else if(xMaxValue< 7168){
+			else if(peakSpeed< 7168){
 				yMaxValue=8192;
-				tempSpeed=xMaxValue/1024;
+				tempSpeed=peakSpeed/1024;
 				mUnit=" MB/s";
 			}
-			else if(xMaxValue< 14336){
+			else if(peakSpeed< 14336){
 				yMaxValue=16384;
-				tempSpeed=xMaxValue/1024;
+				tempSpeed=peakSpeed/1024;
 				mUnit=" MB/s";
 			}
 			else{
 				yMaxValue=32768;
-				tempSpeed=xMaxValue/1024;
+				tempSpeed=peakSpeed/1024;
 				mUnit=" MB/s";
 			}
 
-			LineDataSet e22dataset= new LineDataSet(e2, "Upload");
-			e22dataset.setLineWidth(2.0f);
-			e22dataset.setCircleRadius(1.0f);
-			e22dataset.setColor(Color.RED);
-			e22dataset.setCircleColor(Color.RED);
-			e22dataset.setCircleColorHole(Color.RED);
-			e22dataset.setHighLightColor(Color.rgb(0 , 102 ,0));
-			e22dataset.setDrawValues(false);
-			e22dataset.setDrawCircleHole(false);
+			LineDataSet uploadDataSet= new LineDataSet(uploadEntries, "Upload");
+			uploadDataSet.setLineWidth(2.0f);
+			uploadDataSet.setCircleRadius(1.0f);
+			uploadDataSet.setColor(Color.RED);
+			uploadDataSet.setCircleColor(Color.RED);
+			uploadDataSet.setCircleColorHole(Color.RED);
+			uploadDataSet.setHighLightColor(Color.rgb(0 , 102 ,0));
+			uploadDataSet.setDrawValues(false);
+			uploadDataSet.setDrawCircleHole(false);
 
 
-			String s2 = String.valueOf(df.format(tempSpeed))+mUnit;
+			String limitLabel = df.format(tempSpeed)+mUnit;
 			// The line sits at the KB/s peak even when its label is in MB/s, because the left axis
 			// is always KB/s.
-			LimitLine ll1 = new LimitLine(xMaxValue, s2);
+			LimitLine ll1 = new LimitLine(peakSpeed, limitLabel);
 			ll1.setLineWidth(1f);
 			ll1.enableDashedLine(10f, 10f, 0f);
 			ll1.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
@@ -354,7 +353,7 @@ public class GraphFragmentUpload extends Fragment {
 			data.removeDataSet(0);
 			data.removeDataSet(1);
 			data.clearValues();
-			data.addDataSet(e22dataset);
+			data.addDataSet(uploadDataSet);
 			Legend l = mChart.getLegend();
 			l.setTextSize(15f);
 			l.setTypeface(Typeface.DEFAULT);
@@ -387,7 +386,7 @@ public class GraphFragmentUpload extends Fragment {
 		
 		String d=" ",u=" ";
 		Long download_speed= StoredData.downloadSpeed;
-		Long upload_speed= StoredData.uploadSpeed;;
+		Long upload_speed= StoredData.uploadSpeed;
 		
 		
 		if (download_speed < 1024) {
