@@ -90,9 +90,9 @@ public class LocalBaseExitDialog {
             try {
                 // Software layer on API 21 or Nexus models; any failure here is ignored so the ad
                 // still loads.
-                boolean hardwareLayer = (Build.VERSION.SDK_INT == 21);
+                boolean isLollipop = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 boolean isNexus = Build.MODEL.toLowerCase().contains("nexus");
-                if (hardwareLayer || isNexus) {
+                if (isLollipop || isNexus) {
                     addLayoutdialog.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception ignore) {
@@ -119,8 +119,7 @@ public class LocalBaseExitDialog {
 
  // Call showAd only on google ad
     private void showAd() {
-        if (addLayoutdialog != null
-                && addLayoutdialog != null) {
+        if (addLayoutdialog != null) {
             addLayoutdialog.removeAllViews();
             addLayoutdialog.addView(mAdmobAdView);
             if (!Util.getPref(context, Constant.DISABLE_AD, false)) {
@@ -147,9 +146,9 @@ public class LocalBaseExitDialog {
                 }
                 // Code to be executed when an ad request fails.
 
-                int ratio_goole_ad = Util.getPref(context, "google_ad_ratio", 0);
+                int ratio_google_ad = Util.getPref(context, "google_ad_ratio", 0);
 
-                if (isRetry && ratio_goole_ad == 100) {
+                if (isRetry && ratio_google_ad == 100) {
                         loadFacebooknative(false);
                 }
                 Debug.e(TAG, "onAdFailedToLoad: error: " + i);
@@ -175,8 +174,8 @@ public class LocalBaseExitDialog {
         }
     };
 
-    public void loadFacebooknative( boolean b) {
-        isRetry = b;
+    public void loadFacebooknative(boolean isretry) {
+        isRetry = isretry;
 
         // The placement id comes from preferences; the default passed is the key constant itself.
         nativeAd = new NativeAd(context, Util.getPref(context, Constant.FbNativeAd,Constant.FbNativeAd));
@@ -193,11 +192,11 @@ public class LocalBaseExitDialog {
                     nativeAd = null;
                 }
                 // Native ad failed to load
-                int ratio_goole_ad = Util.getPref(context, "facebook_ad_ratio", 0);
+                int ratio_facebook_ad = Util.getPref(context, "facebook_ad_ratio", 0);
 
                 // Mirrors the Google fallback: one Google attempt, only after a first Facebook
                 // attempt, so two failures end the loading.
-                if (isRetry && ratio_goole_ad == 100) {
+                if (isRetry && ratio_facebook_ad == 100) {
                         loadGoogleBannerAddDialog(false);
                 }
                 Debug.e(TAG, "loadAdloadFacebooknative: error: "+error.getErrorMessage());
@@ -212,11 +211,11 @@ public class LocalBaseExitDialog {
                         .setTitleTextColor(Color.WHITE)
                         .setButtonColor(Color.CYAN);
 
-                View viewn = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300,attributes);
+                View nativeAdView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300,attributes);
                 // The rendered view replaces any failed banner, and the layout is shown again
                 // unless the DISABLE_AD preference is true, as showAd does for Google.
                 addLayoutdialog.removeAllViews();
-                addLayoutdialog.addView(viewn);
+                addLayoutdialog.addView(nativeAdView);
                 if (!Util.getPref(context, Constant.DISABLE_AD, false)) {
                     addLayoutdialog.setVisibility(View.VISIBLE);
                 }
