@@ -383,37 +383,34 @@ public class LocalBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The labelled block acts as an early return when offline. In non-reload mode this polls every
-     * 1500 ms until AddUtils reports the shared ad loaded. The poll only ends when the network is
-     * gone, the ad loads, or clearAdView, removeAd or onDestroy removes waitforloadAD.
+     * Offline, it returns at once. In non-reload mode this polls every 1500 ms until AddUtils
+     * reports the shared ad loaded. The poll only ends when the network is gone, the ad loads, or
+     * clearAdView, removeAd or onDestroy removes waitforloadAD.
      */
     protected void loadAdd() {
-        best:
-        {
-            if (!Util.isInternetConnected(getActivity()))
-                break best;
+        if (!Util.isInternetConnected(getActivity()))
+            return;
 
-            handler.removeCallbacks(waitforloadAD);
-            if (Util.getPref(getActivity(), "reload_ad_view", false)) {
+        handler.removeCallbacks(waitforloadAD);
+        if (Util.getPref(getActivity(), "reload_ad_view", false)) {
+            loadBannerAd();
+        } else {
+            if (AddUtils.isAdloaded(getActivity())) {
                 loadBannerAd();
+                isAdloaded = true;
+                handler.removeCallbacks(hideUnhideAd);
+                // The field isHide starts true, so this first run takes the show branch and
+                // makes the banner visible after 3000 ms.
+                handler.postDelayed(hideUnhideAd, 3000);
             } else {
-                if (AddUtils.isAdloaded(getActivity())) {
-                    loadBannerAd();
-                    isAdloaded = true;
-                    handler.removeCallbacks(hideUnhideAd);
-                    // The field isHide starts true, so this first run takes the show branch and
-                    // makes the banner visible after 3000 ms.
-                    handler.postDelayed(hideUnhideAd, 3000);
-                } else {
-                    isAdloaded = false;
-                    if (addLayout != null && addLayout.getVisibility() == View.VISIBLE) {
-                        addLayout.setVisibility(View.GONE);
-                    }
-                    AddUtils.checkForloadAdd(getActivity());
-                    // Only the shared AddUtils ad is checked here, not the banners created by this
-                    // class.
-                    handler.postDelayed(waitforloadAD, 1500);
+                isAdloaded = false;
+                if (addLayout != null && addLayout.getVisibility() == View.VISIBLE) {
+                    addLayout.setVisibility(View.GONE);
                 }
+                AddUtils.checkForloadAdd(getActivity());
+                // Only the shared AddUtils ad is checked here, not the banners created by this
+                // class.
+                handler.postDelayed(waitforloadAD, 1500);
             }
         }
     }
