@@ -99,13 +99,13 @@ public class DataService2 extends Service {
      * the finished day's totals move to "historydata" under that date and today starts from 0.
      */
     private void addToToday(long bytes) {
-        SharedPreferences today = getSharedPreferences("todaydata", 0);
+        SharedPreferences today = getSharedPreferences("todaydata", Context.MODE_PRIVATE);
         String date = Util.format(System.currentTimeMillis(), "dd-MM-yyyy");
         String savedDate = today.getString("DATE", date);
         long wifi = today.getLong("WIFI_DATA", 0);
         long mobile = today.getLong("MOBILE_DATA", 0);
         if (!savedDate.equals(date)) {
-            getSharedPreferences("historydata", 0).edit()
+            getSharedPreferences("historydata", Context.MODE_PRIVATE).edit()
                     .putLong("WIFI_" + savedDate, wifi)
                     .putLong("MOBILE_" + savedDate, mobile)
                     .apply();

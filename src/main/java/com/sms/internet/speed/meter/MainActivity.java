@@ -1,5 +1,6 @@
 package com.sms.internet.speed.meter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -45,8 +46,7 @@ public class MainActivity extends LocalBaseActivity{
         dataThread.setName("updateData");
         dataThread.start();
 
-        Fragment fragment = null;
-        fragment = new MonthFragment();
+        Fragment fragment = new MonthFragment();
         // The commit is applied asynchronously, so the fragment is not attached yet when onCreate
         // returns.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -66,7 +66,7 @@ public class MainActivity extends LocalBaseActivity{
      * giving " Mobile: 0MB Wifi: 0MB  ".
      */
     public String getWifiMobileData(){
-        SharedPreferences sp_day = getActivity().getSharedPreferences("todaydata", 0);
+        SharedPreferences sp_day = getActivity().getSharedPreferences("todaydata", Context.MODE_PRIVATE);
         long saved_mobileData = sp_day.getLong("MOBILE_DATA", 0);
         long saved_wifiData = sp_day.getLong("WIFI_DATA", 0);
 
@@ -83,7 +83,7 @@ public class MainActivity extends LocalBaseActivity{
         if (wifi_data < 1024) {
             wifi_today = "Wifi: " + df.format(wifi_data) + "MB  ";
         } else {
-            wifi_today = "Wifi: " + df.format(wifi_data / (float) 1024) + "GB  ";
+            wifi_today = "Wifi: " + df.format(wifi_data / 1024) + "GB  ";
         }
 
         String mobile_today="";
@@ -91,7 +91,7 @@ public class MainActivity extends LocalBaseActivity{
         if (mobile_data < 1024) {
             mobile_today = " Mobile: " + df.format(mobile_data ) + "MB";
         } else {
-            mobile_today =  " Mobile: " + df.format(mobile_data/ (float) 1024) +"GB";
+            mobile_today =  " Mobile: " + df.format(mobile_data / 1024) +"GB";
         }
 
         String wifi_mobile= mobile_today+" "+ wifi_today;
@@ -133,12 +133,10 @@ public class MainActivity extends LocalBaseActivity{
                     // block throws IllegalMonitorStateException.
                     synchronized(this)
                     {
-                        int i = 0;
                         while (dataThread.getName() == "updateData") {
                             Debug.e("update_values=>", "" + Util.getPref(MainActivity.this, "wifi_data", 0L));
                             try {
                                 wait(1000);
-                                i++;
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 return;

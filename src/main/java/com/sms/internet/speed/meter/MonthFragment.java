@@ -1,5 +1,6 @@
 package com.sms.internet.speed.meter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -50,8 +51,8 @@ public class MonthFragment extends Fragment {
      * Today from "todaydata", the earlier days of this month from "historydata".
      */
     private List<DataInfo> monthData() {
-        SharedPreferences today = getActivity().getSharedPreferences("todaydata", 0);
-        SharedPreferences history = getActivity().getSharedPreferences("historydata", 0);
+        SharedPreferences today = getActivity().getSharedPreferences("todaydata", Context.MODE_PRIVATE);
+        SharedPreferences history = getActivity().getSharedPreferences("historydata", Context.MODE_PRIVATE);
         List<DataInfo> rows = new ArrayList<>();
         Calendar day = Calendar.getInstance();
         int month = day.get(Calendar.MONTH);
