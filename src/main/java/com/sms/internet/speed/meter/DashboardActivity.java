@@ -356,7 +356,7 @@ public class DashboardActivity extends LocalBaseActivity {
     public void onBackPressed() {
         // super.onBackPressed is never called, so back never closes this screen directly. Only the
         // dialog's yes button finishes it. isDestroyed needs API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (dialog != null && !isDestroyed()) {
                 // Ad visibility is checked again on each back press because ads or connectivity
                 // may have changed since the dialog was built.
@@ -590,13 +590,13 @@ public class DashboardActivity extends LocalBaseActivity {
         if (Util.isInternetConnected(getActivity())) {
             try {
                 RequestParams params = DataUrls.getawstart(getActivity());
-                AsyncHttpClient clientPhotos = new AsyncHttpClient();
+                AsyncHttpClient client = new AsyncHttpClient();
                 // Waits up to 60 seconds and follows redirects. The user agent comes from
                 // preferences and is empty if none was stored.
-                clientPhotos.setTimeout(60000);
-                clientPhotos.setEnableRedirects(true);
-                clientPhotos.setUserAgent(Util.getPref(getActivity(), "User_Agent", ""));
-                clientPhotos.post(getActivity(), DataUrls.getUrlAwstart(getActivity()), params, new MyUpdateAppDataResponseHandler());
+                client.setTimeout(60000);
+                client.setEnableRedirects(true);
+                client.setUserAgent(Util.getPref(getActivity(), "User_Agent", ""));
+                client.post(getActivity(), DataUrls.getUrlAwstart(getActivity()), params, new MyUpdateAppDataResponseHandler());
 
             } catch (Exception e) {
                 Debug.PrintException(e);

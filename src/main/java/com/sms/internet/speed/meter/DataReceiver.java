@@ -10,8 +10,8 @@ public class DataReceiver extends BroadcastReceiver {
         // Starts the service only while its static flag says it is not running, so repeated
         // broadcasts do not stack start requests.
         if (!DataService2.service_status) {
-            Intent downloadIntent = new Intent(context, DataService2.class);
-            context.startService(downloadIntent);
+            Intent serviceIntent = new Intent(context, DataService2.class);
+            context.startService(serviceIntent);
         }
     }
 }

@@ -17,8 +17,8 @@ public abstract class AsyncResponseHandler extends AsyncHttpResponseHandler {
     private String TAG = "AsyncResponseHandler";
     private Activity context;
 
-    public AsyncResponseHandler(Activity v) {
-        this.context = v;
+    public AsyncResponseHandler(Activity context) {
+        this.context = context;
     }
 
     /**
@@ -47,7 +47,7 @@ public abstract class AsyncResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statuscode, Header[] header, byte[] arg2, Throwable error) {
+    public void onFailure(int statuscode, Header[] header, byte[] responseBody, Throwable error) {
         try {
             // Timeouts are matched by a substring of the class name, so any class whose name
             // contains that text also matches. Both timeout kinds show the same toast, and other
@@ -61,7 +61,7 @@ public abstract class AsyncResponseHandler extends AsyncHttpResponseHandler {
         } catch (Exception e) {
             Debug.PrintException(e);
         }
-        onFailureResponce(statuscode, header, arg2, error);
+        onFailureResponce(statuscode, header, responseBody, error);
     }
 
     public abstract void onSuccessResponce(int statusCode, Header[] headers, byte[] responseBody);
