@@ -73,21 +73,19 @@ public class DataUrls {
     public static String getCategoryName(Context act) {
 
         Algorithm algorithm = new Algorithm();
-        return algorithm.DATABASE4()+"";
+        return algorithm.DATABASE4();
     }
 
     public static String getUrlAwimages(Context act) {
         Algorithm algorithm = new Algorithm();
         // DATAURL1 is the shared prefix and the appended piece selects the endpoint. Pieces are
         // joined as they are, with no separator added.
-        String url = algorithm.DATAURL1() + algorithm.DATAIMAGES2();
-        return url;
+        return algorithm.DATAURL1() + algorithm.DATAIMAGES2();
     }
 
     public static String getUrlAwfile(Context act) {
         Algorithm algorithm = new Algorithm();
-        String url = algorithm.DATAURL1() + algorithm.DATAFILE3();
-        return url;
+        return algorithm.DATAURL1() + algorithm.DATAFILE3();
     }
 
     /**
@@ -114,8 +112,7 @@ public class DataUrls {
      */
     public static String getUrlAwdownload(Context act) {
         Algorithm algorithm = new Algorithm();
-        String url = algorithm.DATAURL1() + algorithm.DATADOWNLOAD4();
-        return url;
+        return algorithm.DATAURL1() + algorithm.DATADOWNLOAD4();
     }
 
     /**
@@ -123,8 +120,7 @@ public class DataUrls {
      */
     public static String getUrlAwstart(Context act) {
         Algorithm algorithm = new Algorithm();
-        String url = algorithm.DATAURL1() + algorithm.DATASTART5();
-        return url;
+        return algorithm.DATAURL1() + algorithm.DATASTART5();
     }
 
     public static String getBaseUrl(Context act) {
@@ -143,7 +139,6 @@ public class DataUrls {
         Algorithm algorithm = new Algorithm();
         // Starts from TEMP_CRASH, whose bytes equal DATAURL1, so this shares its prefix with the
         // other URL builders here.
-        String url = algorithm.TEMP_CRASH() +algorithm.DATAURL2();
-        return url;
+        return algorithm.TEMP_CRASH() + algorithm.DATAURL2();
     }
 }
