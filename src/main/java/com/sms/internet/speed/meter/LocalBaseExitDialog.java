@@ -114,14 +114,14 @@ public class LocalBaseExitDialog {
         mAdmobAdView.loadAd(new AdRequest.Builder().build());
         // The view is attached at once while loading. The layout is made visible unless the
         // DISABLE_AD preference is true.
-        showAd();
+        showAd(mAdmobAdView);
     }
 
- // Call showAd only on google ad
-    private void showAd() {
+    // Puts the given ad view, Google's banner or Facebook's rendered native ad, in the layout.
+    private void showAd(View adView) {
         if (addLayoutdialog != null) {
             addLayoutdialog.removeAllViews();
-            addLayoutdialog.addView(mAdmobAdView);
+            addLayoutdialog.addView(adView);
             if (!Util.getPref(context, Constant.DISABLE_AD, false)) {
                 if(addLayoutdialog.getVisibility() == View.GONE){
                 	addLayoutdialog.setVisibility(View.VISIBLE);
@@ -213,12 +213,8 @@ public class LocalBaseExitDialog {
 
                 View nativeAdView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300,attributes);
                 // The rendered view replaces any failed banner, and the layout is shown again
-                // unless the DISABLE_AD preference is true, as showAd does for Google.
-                addLayoutdialog.removeAllViews();
-                addLayoutdialog.addView(nativeAdView);
-                if (!Util.getPref(context, Constant.DISABLE_AD, false)) {
-                    addLayoutdialog.setVisibility(View.VISIBLE);
-                }
+                // unless the DISABLE_AD preference is true.
+                showAd(nativeAdView);
             }
 
             @Override
